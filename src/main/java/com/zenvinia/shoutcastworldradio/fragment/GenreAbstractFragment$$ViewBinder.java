@@ -1,0 +1,28 @@
+package com.zenvinia.shoutcastworldradio.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.zenvinia.shoutcastworldradio.R;
+import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
+
+/**
+ * Binds listView and progressBar by id and fails at bind time if either is missing. unbind clears
+ * both fields.
+ */
+public class GenreAbstractFragment$$ViewBinder<T extends GenreAbstractFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
+  }
+
+  @Override public void unbind(T target) {
+    target.listView = null;
+    target.progressBar = null;
+  }
+}
