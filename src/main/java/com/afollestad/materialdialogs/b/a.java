@@ -9,17 +9,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.d;
-import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.R;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
+import com.afollestad.materialdialogs.util.DialogUtils;
 
-public class a extends ArrayAdapter<b> {
-    private e a;
+public class a extends ArrayAdapter<MaterialSimpleListItem> {
+    private MaterialDialog a;
 
     protected a() {
         super(null, 0);
     }
 
-    public void a(e dialog, boolean notify) {
+    public void a(MaterialDialog dialog, boolean notify) {
         this.a = dialog;
         if (notify) {
             notifyDataSetChanged();
@@ -40,17 +43,17 @@ public class a extends ArrayAdapter<b> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         View itemView = super.getView(i, view, viewGroup);
         if (this.a != null) {
-            b item = getItem(i);
+            MaterialSimpleListItem item = getItem(i);
             ImageView imageView = (ImageView) itemView.findViewById(android.R.id.icon);
-            if (item.a() != null) {
-                imageView.setImageDrawable(item.a());
+            if (item.getIcon() != null) {
+                imageView.setImageDrawable(item.getIcon());
             } else {
                 imageView.setVisibility(8);
             }
             TextView textView = (TextView) itemView.findViewById(android.R.id.title);
-            textView.setTextColor(this.a.b().c());
-            textView.setText(item.b());
-            this.a.a(textView, this.a.b().d());
+            textView.setTextColor(this.a.getBuilder().getItemColor());
+            textView.setText(item.getContent());
+            this.a.setTypeface(textView, this.a.getBuilder().getRegularFont());
             a((ViewGroup) itemView);
         }
         return itemView;
@@ -65,11 +68,12 @@ public class a extends ArrayAdapter<b> {
     @TargetApi(17)
     private void a(ViewGroup viewGroup) {
         LinearLayout linearLayout = (LinearLayout) viewGroup;
-        d gravity = this.a.b().b();
-        linearLayout.setGravity(gravity.a() | 16);
+        // The builder keeps its items gravity to itself: read the theme value it starts from.
+        GravityEnum gravity = DialogUtils.resolveGravityEnum(getContext(), R.attr.md_items_gravity, GravityEnum.START);
+        linearLayout.setGravity(gravity.getGravityInt() | 16);
         if (viewGroup.getChildCount() == 2) {
-            if (this.a.b().b() != d.END || a() || !(viewGroup.getChildAt(0) instanceof ImageView)) {
-                if (gravity == d.START && a() && (viewGroup.getChildAt(1) instanceof ImageView)) {
+            if (gravity != GravityEnum.END || a() || !(viewGroup.getChildAt(0) instanceof ImageView)) {
+                if (gravity == GravityEnum.START && a() && (viewGroup.getChildAt(1) instanceof ImageView)) {
                     ImageView icon = (ImageView) viewGroup.getChildAt(1);
                     viewGroup.removeView(icon);
                     TextView textView = (TextView) viewGroup.getChildAt(0);

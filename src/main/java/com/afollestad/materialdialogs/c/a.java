@@ -11,8 +11,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.afollestad.materialdialogs.d;
-import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class a {
     public static int a(int color, float factor) {
@@ -39,7 +39,7 @@ public class a {
         return (String) typedValue.string;
     }
 
-    private static int a(d gravity) {
+    private static int a(GravityEnum gravity) {
         switch (gravity) {
             case START:
                 return 0;
@@ -52,16 +52,16 @@ public class a {
         }
     }
 
-    public static d a(Context context, @AttrRes int attr, d defaultGravity) {
+    public static GravityEnum a(Context context, @AttrRes int attr, GravityEnum defaultGravity) {
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             switch (obtainStyledAttributes.getInt(0, a(defaultGravity))) {
                 case 1:
-                    return d.CENTER;
+                    return GravityEnum.CENTER;
                 case 2:
-                    return d.END;
+                    return GravityEnum.END;
                 default:
-                    return d.START;
+                    return GravityEnum.START;
             }
         } finally {
             obtainStyledAttributes.recycle();
@@ -125,32 +125,32 @@ public class a {
         }
     }
 
-    public static void a(final DialogInterface dialogInterface, final e.a builder) {
-        final e dialog = (e) dialogInterface;
-        if (dialog.f() != null) {
-            dialog.f().post(new Runnable() {
+    public static void a(final DialogInterface dialogInterface, final MaterialDialog.Builder builder) {
+        final MaterialDialog dialog = (MaterialDialog) dialogInterface;
+        if (dialog.getInputEditText() != null) {
+            dialog.getInputEditText().post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.f().requestFocus();
-                    InputMethodManager inputMethodManager = (InputMethodManager) builder.a().getSystemService("input_method");
+                    dialog.getInputEditText().requestFocus();
+                    InputMethodManager inputMethodManager = (InputMethodManager) builder.getContext().getSystemService("input_method");
                     if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(dialog.f(), 1);
+                        inputMethodManager.showSoftInput(dialog.getInputEditText(), 1);
                     }
                 }
             });
         }
     }
 
-    public static void b(final DialogInterface dialogInterface, final e.a builder) {
-        final e dialog = (e) dialogInterface;
-        if (dialog.f() != null) {
-            dialog.f().post(new Runnable() {
+    public static void b(final DialogInterface dialogInterface, final MaterialDialog.Builder builder) {
+        final MaterialDialog dialog = (MaterialDialog) dialogInterface;
+        if (dialog.getInputEditText() != null) {
+            dialog.getInputEditText().post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.f().requestFocus();
-                    InputMethodManager inputMethodManager = (InputMethodManager) builder.a().getSystemService("input_method");
+                    dialog.getInputEditText().requestFocus();
+                    InputMethodManager inputMethodManager = (InputMethodManager) builder.getContext().getSystemService("input_method");
                     if (inputMethodManager != null) {
-                        inputMethodManager.hideSoftInputFromWindow(dialog.f().getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(dialog.getInputEditText().getWindowToken(), 0);
                     }
                 }
             });

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.b.c.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zenvinia.shoutcastworldradio.R;
 import com.zenvinia.shoutcastworldradio.core.FavoriteStations;
 import com.zenvinia.shoutcastworldradio.data.Station;
@@ -27,7 +27,7 @@ import java.util.List;
 public class StationsAdapter extends ViewHolderAdapter<Station> {
 
     private FavoriteStations stationStore;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * When true, unfavoriting a station also removes it from this adapter's list.
@@ -41,13 +41,13 @@ public class StationsAdapter extends ViewHolderAdapter<Station> {
     public StationsAdapter(Activity context, List<Station> stations) {
         super(context, R.layout.item_station, stations);
         stationStore = FavoriteStations.getInstance(context);
-        imageOptions = new c_2.a()
-                .a(R.drawable.app_icon)
-                .c(R.drawable.app_icon)
-                .a(true)
-                .b(true)
-                .a(new b(200))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.app_icon)
+                .showImageOnFail(R.drawable.app_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new FadeInBitmapDisplayer(200))
+                .build();
     }
 
     /**
@@ -62,18 +62,18 @@ public class StationsAdapter extends ViewHolderAdapter<Station> {
                 , station.getName());
 
         new MaterialDialog.Builder(getContext())
-                .a(R.string.fav_title)
-                .b(message)
-                .b(R.string.fav_yes)
-                .c(R.string.fav_no)
-                .a(new MaterialDialog.ButtonCallback() {
+                .title(R.string.fav_title)
+                .content(message)
+                .positiveText(R.string.fav_yes)
+                .negativeText(R.string.fav_no)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                    public void onPositive(MaterialDialog materialDialog) {
+                        super.onPositive(materialDialog);
                         toggleFavorite(station);
                     }
                 })
-                .f();
+                .show();
     }
 
     /**
@@ -138,7 +138,7 @@ public class StationsAdapter extends ViewHolderAdapter<Station> {
             if (TextUtils.isEmpty(s.getLogoUrl())) {
                 ivLogo.setImageResource(R.drawable.app_icon);
             } else {
-                d_2.a().a(s.getLogoUrl(), ivLogo, imageOptions);
+                ImageLoader.getInstance().displayImage(s.getLogoUrl(), ivLogo, imageOptions);
             }
             ivStar.setImageResource(s.isEnabled() ? R.drawable.ic_favorite_black : R.drawable.ic_unfavorite);
 

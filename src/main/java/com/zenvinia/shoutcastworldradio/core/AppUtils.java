@@ -6,9 +6,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
-import com.a.a.b.c;
-import com.a.a.b.d;
-import com.a.a.b.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.android.volley.VolleyError;
 import com.zenvinia.shoutcastworldradio.R;
 import com.zenvinia.shoutcastworldradio.activity.MainActivity;
@@ -19,14 +19,14 @@ import java.io.UnsupportedEncodingException;
 
 public class AppUtils {
     public static void initImageLoader(Context context) {
-        c options = new c.a()
-                .a(R.drawable.app_icon)
-                .c(R.drawable.app_icon).a(true)
-                .b(true).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.app_icon)
+                .showImageOnFail(R.drawable.app_icon).cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
         // Options are built first because the config embeds them.
-        e config = new e.a(context).a(options).c();
-        d.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -42,8 +42,8 @@ public class AppUtils {
     }
 
     public static void logVolleyError(VolleyError error) {
-        // Nothing is logged unless Logger.a is true.
-        if (Logger.a) {
+        // Nothing is logged unless Logger.enabled is true.
+        if (Logger.enabled) {
             if (error != null && error.networkResponse != null) {
                 String statusCodeLog = String.valueOf(error.networkResponse.statusCode);
                 String errorMsgLog = null;
@@ -59,9 +59,9 @@ public class AppUtils {
                     }
                 }
 
-                Logger.b("Status code: " + statusCodeLog + ", error: " + errorMsgLog);
+                Logger.log("Status code: " + statusCodeLog + ", error: " + errorMsgLog);
             } else {
-                Logger.b("Unknown error found!");
+                Logger.log("Unknown error found!");
             }
         }
     }

@@ -4,11 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zenvinia.utility.R;
 import com.zenvinia.utility.utils.AppInitializer;
 import com.google.android.gms.analytics.d;
@@ -27,27 +28,27 @@ public abstract class BaseApplication extends Application {
 	}
 	
 	private void configureImageLoader() {
-        c_2 defaultOptions = new c_2.a()
-                .a(true)
-                .b(true)
-                .c(true)
-                .b(R.drawable.image_loader_default_bg)
-                .c(R.drawable.image_loader_default_bg)
-                .a(R.drawable.image_loader_default_bg)
-                .a(com.a.a.b.a.d.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageForEmptyUri(R.drawable.image_loader_default_bg)
+                .showImageOnFail(R.drawable.image_loader_default_bg)
+                .showImageOnLoading(R.drawable.image_loader_default_bg)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 		
-		e_2 config = new e_2.a(getApplicationContext())
-			.a(3)
-			.a()
-			.a(new c())
-			.a(g.LIFO)
-			.b()
-			.a(defaultOptions)
-			.c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+			.threadPriority(3)
+			.denyCacheImageMultipleSizesInMemory()
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.writeDebugLogs()
+			.defaultDisplayImageOptions(defaultOptions)
+			.build();
 		
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 	
 	HashMap<Object, d> trackers = new HashMap<Object, d>();

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvinia.utility.R;
 import com.zenvinia.utility.fragment.BaseFragment;
 
@@ -57,8 +57,8 @@ public class PromoteItemFragment extends BaseFragment implements View.OnClickLis
             titleView.setText(app.title);
             developerView.setText(app.developer);
             messageView.setText(app.message);
-            d_2.a().a(app.iconUrl, iconView);
-            d_2.a().a(app.bannerImageUrl, bannerView);
+            ImageLoader.getInstance().displayImage(app.iconUrl, iconView);
+            ImageLoader.getInstance().displayImage(app.bannerImageUrl, bannerView);
         } catch (Exception e) {
             e.printStackTrace();
         }

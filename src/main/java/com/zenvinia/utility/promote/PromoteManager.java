@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.a.a.b.a.d;
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.google.b.Gson;
-import com.google.b.a.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -47,20 +47,20 @@ public class PromoteManager {
     }
 
     private void initImageLoader() {
-        c_2 defaultOptions = new c_2.a()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(d.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a();
-        e_2 config = new e_2.a(appContext)
-                .a()
-                .a(g.LIFO)
-                .a(defaultOptions)
-                .c();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
+                .denyCacheImageMultipleSizesInMemory()
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     private void filterPromotes() {
@@ -241,23 +241,23 @@ public class PromoteManager {
     }
 
     public static class AppPromote {
-        @SerializedName(a = "title")
+        @SerializedName("title")
         public String title;
-        @SerializedName(a = "packageName")
+        @SerializedName("packageName")
         public String packageName;
-        @SerializedName(a = "developer")
+        @SerializedName("developer")
         public String developer;
-        @SerializedName(a = "message")
+        @SerializedName("message")
         public String message;
-        @SerializedName(a = "iconApp")
+        @SerializedName("iconApp")
         public String iconUrl;
-        @SerializedName(a = "countries")
+        @SerializedName("countries")
         public String countries;
-        @SerializedName(a = "exceptCountries")
+        @SerializedName("exceptCountries")
         public String exceptCountries;
-        @SerializedName(a = "redirect_link")
+        @SerializedName("redirect_link")
         public String redirectUrl;
-        @SerializedName(a = "banner_image_url")
+        @SerializedName("banner_image_url")
         public String bannerImageUrl;
 
         @Override
@@ -278,10 +278,10 @@ public class PromoteManager {
     }
 
     public static class PromoteConfig {
-        @SerializedName(a = "list_apps")
+        @SerializedName("list_apps")
         public List<AppPromote> promotes;
 
-        @SerializedName(a = "isAdsShow")
+        @SerializedName("isAdsShow")
         public Boolean enabled = false;
 
     }

@@ -1,0 +1,72 @@
+package com.zenvinia.shoutcastworldradio.fragment;
+
+import static com.zenvinia.shoutcastworldradio.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.zenvinia.shoutcastworldradio.R;
+import com.zenvinia.shoutcastworldradio.activity.MainActivity;
+import com.zenvinia.shoutcastworldradio.widgets.ClearableEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchStationsFragmentTest {
+    private MainActivity activity;
+    private ClearableEditText field;
+
+    @Before
+    public void setUp() throws Exception {
+        resetSingletons();
+        activity = launch();
+        waitForNetworkToast(0); // Trending's request
+        selectDrawerRow(activity, 2);
+        field = (ClearableEditText) content(activity).findViewById(R.id.edit_search);
+    }
+
+    @Test
+    public void searchActionRequestsOnlyAKeyword() throws Exception {
+        View progress = content(activity).findViewById(R.id.progressBar);
+
+        field.setText("   ");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(View.GONE, progress.getVisibility());
+
+        field.setText("jazz");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitForNetworkToast(1);
+        assertEquals(2, ShadowToast.shownToastCount()); // none from the blank search
+        assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void theClearMarkShowsWithTextAndEmptiesTheField() {
+        assertNull(field.getCompoundDrawables()[2]);
+        field.setText("jazz");
+        assertNotNull(field.getCompoundDrawables()[2]);
+        field.layout(0, 0, 400, 80);
+
+        tap(field, 10);
+        assertEquals("jazz", field.getText().toString());
+
+        tap(field, 395);
+        assertEquals("", field.getText().toString());
+        assertNull(field.getCompoundDrawables()[2]);
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 40, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 40, 0));
+    }
+}
