@@ -46,7 +46,7 @@ public class StationXmlParser {
     }
 
     public static String stationToXml(Station station) {
-        return String.format("<station name=\"%s\" br=\"%d\" genre=\"%s\"  />", new Object[]{station.getName(), Integer.valueOf(station.getBitRate()), station.getGenre()});
+        return String.format("<station name=\"%s\" br=\"%d\" genre=\"%s\"  />", new Object[]{TextUtils.htmlEncode(String.valueOf(station.getName())), Integer.valueOf(station.getBitRate()), TextUtils.htmlEncode(String.valueOf(station.getGenre()))});
     }
 
     public String extractUrl(String streamUrl) {

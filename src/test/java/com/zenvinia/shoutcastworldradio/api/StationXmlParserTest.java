@@ -78,13 +78,17 @@ public class StationXmlParserTest {
     @Test
     public void favoritesWrittenAsXmlReadBack() {
         Station station = new Station.StationBuilder().withName("Jazz FM").withBitRate(128).withGenre("Jazz").build();
+        Station marked = new Station.StationBuilder().withName("R&B \"Hits\"").withGenre("Rock & \"Soul\"").build();
 
-        List<Station> back = parser.parseSearchResults("<stationlist>" + StationXmlParser.stationToXml(station) + "</stationlist>");
+        List<Station> back = parser.parseSearchResults("<stationlist>" + StationXmlParser.stationToXml(station)
+                + StationXmlParser.stationToXml(marked) + "</stationlist>");
 
-        assertEquals(1, back.size());
+        assertEquals(2, back.size());
         assertEquals("Jazz FM", back.get(0).getName());
         assertEquals(128, back.get(0).getBitRate());
         assertEquals("Jazz", back.get(0).getGenre());
         assertTrue(back.get(0).isEnabled());
+        assertEquals("R&B \"Hits\"", back.get(1).getName());
+        assertEquals("Rock & \"Soul\"", back.get(1).getGenre());
     }
 }
