@@ -159,11 +159,7 @@ public class SearchStationsFragment extends BaseFragment {
                         resultsRef = new WeakReference<>(stations);
                     }
                     else{//load more
-                        // If the weak list was collected, the appended page is kept only by the
-                        // child fragment.
-                        if (resultsRef.get() != null) {
-                            resultsRef.get().addAll(stations);
-                        }
+                        // The child adds the page to its kept list, which resultsRef holds too.
                         stationsFragment.appendStations(stations);
                         Logger.log("Finish loading more");
                     }

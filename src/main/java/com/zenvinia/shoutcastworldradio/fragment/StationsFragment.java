@@ -104,9 +104,10 @@ public class StationsFragment extends BaseFragment {
         // is removed again below and shown only through showLoadMore.
         loadMoreFooter = activity.getLayoutInflater().inflate(R.layout.view_loadmore, null);
         listView.addFooterView(loadMoreFooter);
-        // The adapter survives view recreation, so the items already loaded are kept.
+        // The adapter survives view recreation, so the items already loaded are kept. It holds a
+        // copy, since appendStations adds each page to stations and through the adapter.
         if(adapter == null){
-            adapter = new StationsAdapter(activity, stations != null ? stations : new ArrayList<Station>());
+            adapter = new StationsAdapter(activity, stations != null ? new ArrayList<Station>(stations) : new ArrayList<Station>());
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -13,6 +13,9 @@ import com.zenvinia.shoutcastworldradio.activity.MainActivity;
 import com.zenvinia.shoutcastworldradio.data.Genre;
 import com.zenvinia.shoutcastworldradio.data.Station;
 
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,23 @@ public class GenreListFragmentTest {
         assertEquals("Genres", title(activity));
         waitForNetworkToast(1);
         assertEquals(View.GONE, content(activity).findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aSubGenresNextPageShowsEachStationOnce() throws Exception {
+        final MainActivity activity = launch();
+        waitForNetworkToast(0); // Trending's request
+        answerNextRequests(activity, "<genrelist><genre name=\"Dance\" id=\"1\" haschildren=\"true\"/></genrelist>",
+                "<genrelist><genre name=\"House\" id=\"11\"/></genrelist>",
+                stationsXml("Dance One", "Dance Two"), stationsXml("Dance Three"));
+
+        selectDrawerRow(activity, 1);
+        tapFirstRowOnceShown(activity, "Dance");
+        tapFirstRowOnceShown(activity, "House");
+        waitForNetworkToast(1); // the third page has no answer
+
+        assertTrue(shown(activity) instanceof StationsFragment);
+        assertEquals(Arrays.asList("Dance One", "Dance Two", "Dance Three"), stationRows(activity));
     }
 
     @Test
@@ -76,6 +96,19 @@ public class GenreListFragmentTest {
         assertSame(genres, shown(activity));
         assertTrue(genres.getGenreList().isEmpty());
         assertNull(genres.getQuery());
+    }
+
+    private static void tapFirstRowOnceShown(final MainActivity activity, final String name) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) content(activity).findViewById(R.id.listView);
+                return list.getAdapter().getCount() > 0 && name.equals(firstRow(activity));
+            }
+        });
+        ListView list = (ListView) content(activity).findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
     }
 
     private static Fragment shown(MainActivity activity) {

@@ -12,6 +12,9 @@ import com.zenvinia.shoutcastworldradio.R;
 import com.zenvinia.shoutcastworldradio.activity.MainActivity;
 import com.zenvinia.shoutcastworldradio.widgets.ClearableEditText;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,21 @@ public class SearchStationsFragmentTest {
         waitForNetworkToast(1);
         assertEquals(2, ShadowToast.shownToastCount()); // none from the blank search
         assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void pagedResultsShowOnceAlsoAfterLeavingAndComingBack() throws Exception {
+        answerNextRequests(activity, stationsXml("Smooth A", "Smooth B"), stationsXml("Smooth C", "Smooth D"));
+        List<String> all = Arrays.asList("Smooth A", "Smooth B", "Smooth C", "Smooth D");
+
+        field.setText("smooth");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForNetworkToast(1); // the third page has no answer
+        assertEquals(all, stationRows(activity));
+
+        selectDrawerRow(activity, 0);
+        selectDrawerRow(activity, 2);
+        assertEquals(all, stationRows(activity));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zenvinia.shoutcastworldradio.widgets;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.AbsListView;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +30,14 @@ public class EndlessScrollListenerTest {
         assertEquals(Arrays.asList(1), asked);
 
         listener.setLoading(false);            // the page failed: the list did not grow
+        listener.onScroll(null, 10, 10, 20);   // a layout pass
+        listener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        listener.onScroll(null, 10, 10, 20);   // the list's own scroll to its footer
+        assertEquals(Arrays.asList(1), asked);
+
+        listener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        listener.onScroll(null, 10, 10, 20);   // the user scrolled: that page again
+        listener.setLoading(false);            // failed again
         listener.onScroll(null, 10, 10, 20);
         assertEquals(Arrays.asList(1, 1), asked);
 
