@@ -41,10 +41,10 @@ public class SecondaryGenreFragment extends GenreAbstractFragment {
     private EndlessScrollListener scrollListener = new EndlessScrollListener() {
         @Override
         public void onLoadMore(int currentPage) {
-            if (genre != null) {
+            if (getGenreHost() != null && getGenreHost().getCurrentGenre() != null) {
                 // Shows the footer before asking for the next page.
                 SecondaryGenreFragment.this.setLoading(true);
-                loadStations(genre.getName(), currentPage);
+                loadStations(getGenreHost().getCurrentGenre().getName(), currentPage);
             }
         }
     };
@@ -96,8 +96,10 @@ public class SecondaryGenreFragment extends GenreAbstractFragment {
 
                     Logger.debug("Add fragment for mGenre: " + genreName);
 
-                    SecondaryGenreFragment.this.genreName = SecondaryGenreFragment.this.genreName + " - " + genreName;
-                    AppUtils.setActivityTitle(activity, SecondaryGenreFragment.this.genreName);
+                    if (page == 0) {
+                        SecondaryGenreFragment.this.genreName = SecondaryGenreFragment.this.genreName + " - " + genreName;
+                        AppUtils.setActivityTitle(activity, SecondaryGenreFragment.this.genreName);
+                    }
                     showStations(list, tuneInBase, page);
                 }
                 if (progressBar != null)

@@ -57,6 +57,7 @@ public class GenreListFragmentTest {
 
         assertTrue(shown(activity) instanceof StationsFragment);
         assertEquals(Arrays.asList("Dance One", "Dance Two", "Dance Three"), stationRows(activity));
+        assertEquals("Dance - House", title(activity));
     }
 
     @Test
