@@ -1,6 +1,7 @@
 package com.afollestad.materialdialogs.b;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,8 @@ import com.afollestad.materialdialogs.util.DialogUtils;
 public class a extends ArrayAdapter<MaterialSimpleListItem> {
     private MaterialDialog a;
 
-    protected a() {
-        super(null, 0);
+    protected a(Context context) {
+        super(context, R.layout.md_simplelist_item, android.R.id.title);
     }
 
     public void a(MaterialDialog dialog, boolean notify) {
@@ -47,6 +48,7 @@ public class a extends ArrayAdapter<MaterialSimpleListItem> {
             ImageView imageView = (ImageView) itemView.findViewById(android.R.id.icon);
             if (item.getIcon() != null) {
                 imageView.setImageDrawable(item.getIcon());
+                imageView.setVisibility(0);
             } else {
                 imageView.setVisibility(8);
             }

@@ -64,6 +64,7 @@ public class StationXmlParser {
             if (index > 0) {
                 return options.substring(0, index);
             }
+            return options;
         }
         return "";
     }
@@ -73,7 +74,7 @@ public class StationXmlParser {
         try {
             this.parser.setInput(new StringReader(xml));
             for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
-                if (eventType == 3 && "tunein".equals(this.parser.getName())) {
+                if (eventType == 2 && "tunein".equals(this.parser.getName())) {
                     base = this.parser.getAttributeValue(null, "base");
                     break;
                 }
@@ -90,7 +91,7 @@ public class StationXmlParser {
         try {
             this.parser.setInput(new StringReader(xml));
             for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
-                if (eventType == 3 && "genre".equals(this.parser.getName())) {
+                if (eventType == 2 && "genre".equals(this.parser.getName())) {
                     String genreName = this.parser.getAttributeValue(null, "name");
                     int count;
                     long id;
@@ -119,8 +120,8 @@ public class StationXmlParser {
         try {
             this.parser.setInput(new StringReader(xml));
             for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
-                if (eventType == 3 && "station".equals(this.parser.getName())) {
-                    Station station = new Station.StationBuilder().withId(Long.parseLong(this.parser.getAttributeValue(null, "id"))).withName(this.parser.getAttributeValue(null, "name")).withBitRate(Integer.parseInt(this.parser.getAttributeValue(null, "br"))).withGenre(this.parser.getAttributeValue(null, "genre")).withListenerNumber(Integer.parseInt(this.parser.getAttributeValue(null, "lc"))).withLogoUrl(this.parser.getAttributeValue(null, "logo")).withNowPlayingInfo(this.parser.getAttributeValue(null, "ct")).build();
+                if (eventType == 2 && "station".equals(this.parser.getName())) {
+                    Station station = new Station.StationBuilder().withId(Long.parseLong(this.parser.getAttributeValue(null, "id"))).withName(this.parser.getAttributeValue(null, "name")).withBitRate(intAttribute("br")).withGenre(this.parser.getAttributeValue(null, "genre")).withListenerNumber(intAttribute("lc")).withLogoUrl(this.parser.getAttributeValue(null, "logo")).withNowPlayingInfo(this.parser.getAttributeValue(null, "ct")).build();
                     station.setEnabled(this.database.containsStation(station));
                     stations.add(station);
                 }
@@ -132,12 +133,18 @@ public class StationXmlParser {
         return stations;
     }
 
+    // A missing bitrate or listener count reads as 0, as a missing genre count does.
+    private int intAttribute(String name) {
+        String value = this.parser.getAttributeValue(null, name);
+        return value != null ? Integer.parseInt(value) : 0;
+    }
+
     public ArrayList<Station> parseSearchResults(String xml) {
         ArrayList<Station> stations = new ArrayList();
         try {
             this.parser.setInput(new StringReader(xml));
             for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
-                if (eventType == 3 && "station".equals(this.parser.getName())) {
+                if (eventType == 2 && "station".equals(this.parser.getName())) {
                     stations.add(new Station.StationBuilder().withName(this.parser.getAttributeValue(null, "name")).withBitRate(Integer.parseInt(this.parser.getAttributeValue(null, "br"))).withGenre(this.parser.getAttributeValue(null, "genre")).withEnabled(true).build());
                 }
             }

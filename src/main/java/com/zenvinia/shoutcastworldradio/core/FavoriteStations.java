@@ -86,7 +86,7 @@ public class FavoriteStations extends PrefsStore {
         Iterator<Station> it = favorites.iterator();
         while (it.hasNext()) {
             Station temp = it.next();
-            if (temp.getName().equals(station.getName())) {
+            if (TextUtils.equals(temp.getName(), station.getName())) {
                 it.remove();
                 saveStations(favorites);
                 break;

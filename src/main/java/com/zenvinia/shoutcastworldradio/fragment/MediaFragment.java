@@ -29,8 +29,8 @@ public class MediaFragment extends BaseFragment implements
         View.OnClickListener {
 
     /**
-     * NotPrepare holds only until the first station arrives; releasePlayer always sets Stop
-     * afterwards. initViews relies on this to keep a never-used player hidden.
+     * NotPrepare holds until the first station arrives and again after closePlayer; releasePlayer
+     * sets Stop. initViews relies on this to keep a never-used or closed player hidden.
      */
     private PlaybackState state = PlaybackState.NotPrepare;
 
@@ -116,7 +116,8 @@ public class MediaFragment extends BaseFragment implements
         int lastTag = R.drawable.ic_button_play;
         switch (state) {
             case Prepared:
-                // Only Prepared reads player. Every path that nulls player also sets Stop.
+                // Only Prepared reads player. Every path that nulls player also sets Stop or
+                // NotPrepare.
                 if (player.isPlaying()) {
                     lastTag = R.drawable.ic_button_stop;
                 } else {
@@ -185,22 +186,26 @@ public class MediaFragment extends BaseFragment implements
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     Logger.info("onPrepared");
-                    state = PlaybackState.Prepared;
-                    // A player that was replaced before it finished preparing is not started.
+                    // A player that was stopped or replaced before it finished preparing changes
+                    // nothing.
                     if (mp == player) {
+                        state = PlaybackState.Prepared;
                         player.start();
+                        updateControls();
                     }
-                    updateControls();
                 }
             });
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Logger.info("onError: " + what);
-                    Toast.makeText(activity, "Cant play this station. Please try again later!", Toast.LENGTH_SHORT).show();
-                    releasePlayer();
-                    updateControls();
-                    updateNotification();
+                    // Like onPrepared, an error from a stopped or replaced player changes nothing.
+                    if (mp == player) {
+                        Toast.makeText(activity, "Cant play this station. Please try again later!", Toast.LENGTH_SHORT).show();
+                        releasePlayer();
+                        updateControls();
+                        updateNotification();
+                    }
                     // Returning true marks the error as handled, so MediaPlayer does not also call
                     // its completion listener.
                     return true;
@@ -260,7 +265,7 @@ public class MediaFragment extends BaseFragment implements
         notification = PlayerNotification.getInstance(activity);
 
         // With the retained instance, a rebuilt view restores the station name and controls unless
-        // nothing has played yet.
+        // nothing has played yet or the player was closed.
         if (state == PlaybackState.NotPrepare) {
             hidePlayer();
         } else {
@@ -308,6 +313,7 @@ public class MediaFragment extends BaseFragment implements
 
     private void closePlayer() {
         releasePlayer();
+        state = PlaybackState.NotPrepare;
 
         // A fragment transaction committed after the activity saved its state throws, so the hide
         // waits for onResume when the activity is paused.

@@ -121,7 +121,7 @@ public class SearchStationsFragment extends BaseFragment {
                     // below.
                     if(!TextUtils.isEmpty(search.trim())){
                         searchQuery = search.trim();
-                        searchStations(search, 0);
+                        searchStations(searchQuery, 0);
                     }
                     KeyboardUtils.hideKeyboard(activity);
                 }

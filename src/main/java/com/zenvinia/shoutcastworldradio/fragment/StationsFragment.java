@@ -113,6 +113,10 @@ public class StationsFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The load-more footer sits at position getCount() and is no station.
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 Station station = adapter.getItem(position);
                 tuneIn(station);
             }

@@ -57,8 +57,9 @@ public class TrendingFragment extends BaseFragment {
                 .replace(R.id.container_trending_fragment, stationsFragment)
                 .commit();
         // Reuses cached stations while they are still reachable; otherwise fetches them again.
-        if(cachedStations != null && cachedStations.get() != null){
-            stationsFragment.replaceStations(cachedStations.get(), tuneInBase);
+        ArrayList<Station> cached = cachedStations != null ? cachedStations.get() : null;
+        if(cached != null){
+            stationsFragment.replaceStations(cached, tuneInBase);
         }
         else{
             Logger.log("Reload trending category");
@@ -85,12 +86,13 @@ public class TrendingFragment extends BaseFragment {
                 if (progressBar != null) progressBar.setVisibility(View.GONE);
                 Logger.log("Trending stations: " + response);
                 // The cache is only weak. The child fragment holding the list is what keeps it
-                // reachable.
-                cachedStations = new WeakReference<>(StationXmlParser.getInstance(activity).parseStations(response));
+                // reachable, so the parsed list is handed on from a strong local.
+                ArrayList<Station> stations = StationXmlParser.getInstance(activity).parseStations(response);
+                cachedStations = new WeakReference<>(stations);
                 tuneInBase = StationXmlParser.getInstance(activity).getBaseUrl(response);
 
                 if (stationsFragment != null) {
-                    stationsFragment.replaceStations(cachedStations.get(), tuneInBase);
+                    stationsFragment.replaceStations(stations, tuneInBase);
                 }
             }
         }, new Response.ErrorListener() {

@@ -30,7 +30,9 @@ public class PromoteManager {
     private static PromoteManager instance;
     private String configUrl = "http://config.example/promote/app_promote.txt";
     private boolean enabled = false;
-    private List<AppPromote> promotes = new ArrayList<AppPromote>();
+    // refresh() filters on its own thread: it fills a new list and swaps it in, so a list handed
+    // out by getPromotes() is never changed under its reader.
+    private volatile List<AppPromote> promotes = new ArrayList<AppPromote>();
     private SharedPreferences prefs;
     private Context appContext;
     private boolean showMinimize;
@@ -67,19 +69,20 @@ public class PromoteManager {
         PromoteConfig promoteConfig = readConfig();
         if (promoteConfig != null && promoteConfig.promotes != null && !promoteConfig.promotes.isEmpty()) {
             String countryCode = getCountryCode(appContext);
-            promotes.clear();
+            List<AppPromote> filtered = new ArrayList<AppPromote>();
             for (AppPromote promote : promoteConfig.promotes) {
                 if (!isPackageInstalled(promote.packageName, appContext)
                         && (TextUtils.isEmpty(promote.countries) || TextUtils.isEmpty(countryCode) || promote.countries.toLowerCase().contains(countryCode))
                         && (TextUtils.isEmpty(promote.exceptCountries) || TextUtils.isEmpty(countryCode) || !promote.exceptCountries.toLowerCase().contains(countryCode))) {
 
-                    promotes.add(promote);
+                    filtered.add(promote);
                 }
             }
+            promotes = filtered;
             enabled = promoteConfig.enabled && !promotes.isEmpty();
         } else {
             enabled = false;
-            promotes.clear();
+            promotes = new ArrayList<AppPromote>();
         }
 
     }
@@ -213,7 +216,9 @@ public class PromoteManager {
 
     public void dismiss() {
         if (dialogRef != null && dialogRef.get() != null) {
-            dialogRef.get().dismiss();
+            // Hosts call this from onSaveInstanceState, which from Android 9 on runs after onStop,
+            // when a plain dismiss() throws.
+            dialogRef.get().dismissAllowingStateLoss();
             dialogRef = null;
         }
     }

@@ -23,8 +23,10 @@ import com.zenvinia.utility.promote.PromoteItemFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -106,7 +108,8 @@ public class MainActivityTest {
     @Test
     public void moreAppsOpensThePromotionWhoseInstallOpensTheStorePage() throws Exception {
         cachePromotion();
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         shadowOf(activity).clickMenuItem(R.id.action_more_app);
         idle();
@@ -122,6 +125,13 @@ public class MainActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.other", store.getDataString());
+
+        // Rotating with the dialog open dismisses it before the state is saved
+        controller.recreate();
+        idle();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof PromoteDialog);
+        }
     }
 
     /** A promotion config as a fresh download leaves it: cached JSON and today's update time. */

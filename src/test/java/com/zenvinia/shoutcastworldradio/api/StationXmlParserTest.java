@@ -17,9 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationXmlParserTest {
-    private static final String STATIONS = "<stationlist><tunein base=\"/sbin/tunein-station.pls\"/>"
+    // Elements come both self-closed and with an end tag of their own.
+    private static final String STATIONS = "<stationlist><tunein base=\"/sbin/tunein-station.pls\"></tunein>"
             + "<station name=\"Jazz FM\" id=\"42\" br=\"128\" genre=\"Jazz\" lc=\"7\" ct=\"Song A\" logo=\"http://logo.example/j.png\"/>"
-            + "<station name=\"Rock One\" id=\"43\" br=\"64\" genre=\"Rock\" lc=\"3\"/></stationlist>";
+            + "<station name=\"Rock One\" id=\"43\" br=\"64\" genre=\"Rock\" lc=\"3\"></station></stationlist>";
 
     private StationXmlParser parser;
 
@@ -54,8 +55,8 @@ public class StationXmlParserTest {
 
     @Test
     public void genresDefaultAMissingCountAndId() {
-        List<Genre> genres = parser.parseGenres("<genrelist><genre name=\"Jazz\" id=\"5\" count=\"12\" haschildren=\"true\"/>"
-                + "<genre name=\"Pop\"/></genrelist>");
+        List<Genre> genres = parser.parseGenres("<genrelist><genre name=\"Jazz\" id=\"5\" count=\"12\" haschildren=\"true\">"
+                + "<tag>x</tag></genre><genre name=\"Pop\"/></genrelist>");
 
         assertEquals(2, genres.size());
         assertEquals("Jazz", genres.get(0).getName());

@@ -2,11 +2,13 @@ package com.zenvinia.shoutcastworldradio.fragment;
 
 import static com.zenvinia.shoutcastworldradio.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 
 import com.zenvinia.shoutcastworldradio.R;
 import com.zenvinia.shoutcastworldradio.activity.MainActivity;
@@ -65,6 +67,18 @@ public class SearchStationsFragmentTest {
         selectDrawerRow(activity, 0);
         selectDrawerRow(activity, 2);
         assertEquals(all, stationRows(activity));
+
+        // A tap on the load-more footer while a page loads tunes in nothing
+        StationsFragment results = ((SearchStationsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).stationsFragment;
+        results.showLoadMore();
+        ListView list = (ListView) content(activity).findViewById(R.id.listView);
+        int footer = list.getCount() - 1;
+        int broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents().size();
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+        results.hideLoadMore();
+        idle();
+        assertEquals(broadcasts, shadowOf(activity.getApplication()).getBroadcastIntents().size());
     }
 
     @Test
