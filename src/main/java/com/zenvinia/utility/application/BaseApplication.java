@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zenvinia.utility.R;
 import com.zenvinia.utility.utils.AppInitializer;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -51,6 +51,6 @@ public abstract class BaseApplication extends Application {
 		ImageLoader.getInstance().init(config);
 	}
 	
-	HashMap<Object, d> trackers = new HashMap<Object, d>();
+	HashMap<Object, Tracker> trackers = new HashMap<Object, Tracker>();
 
 }
