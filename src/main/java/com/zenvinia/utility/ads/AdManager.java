@@ -85,12 +85,12 @@ public class AdManager {
             bannerView = new AdView(activity);
             container.addView(bannerView, new LinearLayout.LayoutParams(-1, -2));
             container.setVisibility(View.GONE);
-            bannerView.setAdSize(AdSize.g);
+            bannerView.setAdSize(AdSize.SMART_BANNER);
             bannerView.setAdUnitId(adMobUnitId);
             bannerView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     bannerView.setVisibility(View.VISIBLE);
                     container.setVisibility(View.VISIBLE);
                 }
@@ -102,7 +102,7 @@ public class AdManager {
                     bannerView.setVisibility(View.GONE);
                 }
             });
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bannerView.loadAd(adRequest);
         }
     }
@@ -166,27 +166,27 @@ public class AdManager {
     private void loadInterstitial(final boolean showIfLoaded, String adMobUnitId) {
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(adMobUnitId);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (showIfLoaded) {
                     showInterstitial();
                 }
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
         interstitial.loadAd(adRequest);
     }
 
     private void showInterstitial() {
-        if (interstitial != null && interstitial.a()) {
-            interstitial.b();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 
