@@ -33,7 +33,7 @@ public class AppUtils {
      * A Toast must be shown from a thread with a Looper, usually the main thread.
      */
     public static void showNetworkToast(Context context) {
-        if (NetworkUtils.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "Unknown Error! Please try again next time!", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, "Network is not available! Please check your internet connection again!", Toast
