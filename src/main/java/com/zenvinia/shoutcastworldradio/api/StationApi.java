@@ -30,37 +30,37 @@ public class StationApi {
     }
 
     public static void getTrendingStations(Context context, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String format = String.format(ApiUrls.decodeUrl(""), new Object[]{ApiUrls.decodeParam(""), Integer.valueOf(50)});
+        String format = String.format(ApiUrls.decodeUrl(""), ApiUrls.decodeParam(""), 50);
         Logger.log("getTrendingStations: " + format);
         addRequest(context, format, listener, errorListener, "trending");
     }
 
     public static void getTuneInInformation(Context context, String stationId, long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String format = String.format(ApiUrls.decodeUrl(""), new Object[]{stationId, Long.valueOf(id)});
+        String format = String.format(ApiUrls.decodeUrl(""), stationId, id);
         Logger.log("getTuneInInformation: " + format);
         addRequest(context, format, listener, errorListener, "tuneInInfo");
     }
 
     public static void getAllPrimaryGenres(Context context, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String format = String.format(ApiUrls.decodeUrl(""), new Object[]{ApiUrls.decodeParam("")});
+        String format = String.format(ApiUrls.decodeUrl(""), ApiUrls.decodeParam(""));
         Logger.log("getAllPrimaryGenres: " + format);
         addRequest(context, format, listener, errorListener, "PRIMARYGenre");
     }
 
     public static void getAllSecondaryGenres(Context context, long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String format = String.format(ApiUrls.decodeUrl(""), new Object[]{Long.valueOf(id), ApiUrls.decodeParam("")});
+        String format = String.format(ApiUrls.decodeUrl(""), id, ApiUrls.decodeParam(""));
         Logger.log("getAllSecondaryGenres: " + format);
         addRequest(context, format, listener, errorListener, "PRIMARYGenre");
     }
 
     public static void getStationsByGenre(Context context, String genre, int start, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String format = String.format(ApiUrls.decodeUrl(""), new Object[]{ApiUrls.decodeParam(""), encode(genre), Integer.valueOf(start), Integer.valueOf(20)});
+        String format = String.format(ApiUrls.decodeUrl(""), ApiUrls.decodeParam(""), encode(genre), start, 20);
         Logger.log("getGetStationByGenre: " + format);
         addRequest(context, format, listener, errorListener, "stationsByGenre");
     }
 
     public static void searchStationByKeyword(Context context, String keyword, int start, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String format = String.format(ApiUrls.decodeUrl(""), new Object[]{ApiUrls.decodeParam(""), encode(keyword), Integer.valueOf(start), Integer.valueOf(20)});
+        String format = String.format(ApiUrls.decodeUrl(""), ApiUrls.decodeParam(""), encode(keyword), start, 20);
         Logger.log("searchStationByKeyword: " + format);
         addRequest(context, format, listener, errorListener, "search");
     }

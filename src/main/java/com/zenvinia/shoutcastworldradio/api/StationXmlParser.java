@@ -46,7 +46,7 @@ public class StationXmlParser {
     }
 
     public static String stationToXml(Station station) {
-        return String.format("<station name=\"%s\" br=\"%d\" genre=\"%s\"  />", new Object[]{TextUtils.htmlEncode(String.valueOf(station.getName())), Integer.valueOf(station.getBitRate()), TextUtils.htmlEncode(String.valueOf(station.getGenre()))});
+        return String.format("<station name=\"%s\" br=\"%d\" genre=\"%s\"  />", TextUtils.htmlEncode(String.valueOf(station.getName())), station.getBitRate(), TextUtils.htmlEncode(String.valueOf(station.getGenre())));
     }
 
     public String extractUrl(String streamUrl) {
@@ -73,9 +73,9 @@ public class StationXmlParser {
         String base = "";
         try {
             this.parser.setInput(new StringReader(xml));
-            for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
-                if (eventType == 2 && "tunein".equals(this.parser.getName())) {
-                    base = this.parser.getAttributeValue(null, "base");
+            for (int eventType = this.parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = this.parser.next()) {
+                if (eventType == XmlPullParser.START_TAG && rootTag.equals(this.parser.getName())) {
+                    base = this.parser.getAttributeValue(null, baseAttr);
                     break;
                 }
             }
@@ -87,16 +87,16 @@ public class StationXmlParser {
     }
 
     public List<Genre> parseGenres(String xml) {
-        List<Genre> genres = new ArrayList();
+        List<Genre> genres = new ArrayList<>();
         try {
             this.parser.setInput(new StringReader(xml));
-            for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
-                if (eventType == 2 && "genre".equals(this.parser.getName())) {
+            for (int eventType = this.parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = this.parser.next()) {
+                if (eventType == XmlPullParser.START_TAG && genreTag.equals(this.parser.getName())) {
                     String genreName = this.parser.getAttributeValue(null, "name");
                     int count;
                     long id;
-                    if (this.parser.getAttributeValue(null, "count") != null) {
-                        count = Integer.parseInt(this.parser.getAttributeValue(null, "count"));
+                    if (this.parser.getAttributeValue(null, countAttr) != null) {
+                        count = Integer.parseInt(this.parser.getAttributeValue(null, countAttr));
                     } else {
                         count = 0;
                     }
@@ -105,7 +105,7 @@ public class StationXmlParser {
                     } else {
                         id = 0;
                     }
-                    genres.add(new Genre.GenreBuilder().withId(id).withName(genreName).withCount(count).withHasChildren("true".equals(this.parser.getAttributeValue(null, "haschildren"))).build());
+                    genres.add(new Genre.GenreBuilder().withId(id).withName(genreName).withCount(count).withHasChildren("true".equals(this.parser.getAttributeValue(null, hasChildrenAttr))).build());
                 }
             }
         } catch (Exception e) {
@@ -116,11 +116,11 @@ public class StationXmlParser {
 
     public ArrayList<Station> parseStations(String xml) {
         this.database.loadStations();
-        ArrayList<Station> stations = new ArrayList();
+        ArrayList<Station> stations = new ArrayList<>();
         try {
             this.parser.setInput(new StringReader(xml));
-            for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
-                if (eventType == 2 && "station".equals(this.parser.getName())) {
+            for (int eventType = this.parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = this.parser.next()) {
+                if (eventType == XmlPullParser.START_TAG && "station".equals(this.parser.getName())) {
                     Station station = new Station.StationBuilder().withId(Long.parseLong(this.parser.getAttributeValue(null, "id"))).withName(this.parser.getAttributeValue(null, "name")).withBitRate(intAttribute("br")).withGenre(this.parser.getAttributeValue(null, "genre")).withListenerNumber(intAttribute("lc")).withLogoUrl(this.parser.getAttributeValue(null, "logo")).withNowPlayingInfo(this.parser.getAttributeValue(null, "ct")).build();
                     station.setEnabled(this.database.containsStation(station));
                     stations.add(station);
@@ -140,11 +140,11 @@ public class StationXmlParser {
     }
 
     public ArrayList<Station> parseSearchResults(String xml) {
-        ArrayList<Station> stations = new ArrayList();
+        ArrayList<Station> stations = new ArrayList<>();
         try {
             this.parser.setInput(new StringReader(xml));
-            for (int eventType = this.parser.getEventType(); eventType != 1; eventType = this.parser.next()) {
-                if (eventType == 2 && "station".equals(this.parser.getName())) {
+            for (int eventType = this.parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = this.parser.next()) {
+                if (eventType == XmlPullParser.START_TAG && "station".equals(this.parser.getName())) {
                     stations.add(new Station.StationBuilder().withName(this.parser.getAttributeValue(null, "name")).withBitRate(Integer.parseInt(this.parser.getAttributeValue(null, "br"))).withGenre(this.parser.getAttributeValue(null, "genre")).withEnabled(true).build());
                 }
             }
