@@ -146,7 +146,7 @@ public class MediaFragment extends BaseFragment implements
         }
         ivPlayPause.setImageResource(lastTag);
         // The drawable id stored as the tag is what togglePlayPause reads to choose play or stop.
-        ivPlayPause.setTag(Integer.valueOf(lastTag));
+        ivPlayPause.setTag(lastTag);
     }
 
 

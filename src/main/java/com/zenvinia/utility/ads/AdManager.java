@@ -83,7 +83,7 @@ public class AdManager {
     public void showBanner(final ViewGroup container, String adMobUnitId) {
         if (adNetwork == AdNetwork.ADMOB) {
             bannerView = new AdView(activity);
-            container.addView(bannerView, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(bannerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             container.setVisibility(View.GONE);
             bannerView.setAdSize(AdSize.SMART_BANNER);
             bannerView.setAdUnitId(adMobUnitId);
