@@ -412,10 +412,14 @@ public class MainActivity extends AppCompatActivity implements NavigationPanelFr
     }
 
     /**
-     * Cleared again only in onResume.
+     * Stacked levels are popped, and the pops carried out, before super.onStop() marks the fragment
+     * state as saved: from Android 9 on, state is saved after onStop, when the fragment manager
+     * refuses a pop. paused is cleared again only in onResume.
      */
     @Override
     protected void onStop() {
+        clearBackStack();
+        getSupportFragmentManager().executePendingTransactions();
         super.onStop();
         paused = true;
     }
@@ -429,7 +433,8 @@ public class MainActivity extends AppCompatActivity implements NavigationPanelFr
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Stacked levels are popped and the promotion dialog dismissed before state is saved.
+        // The promotion dialog is dismissed before state is saved. Before Android 9, state is saved
+        // before onStop, so stacked levels are popped here too; after onStop none are left.
         clearBackStack();
         PromoteManager.getInstance(this).dismiss();
         super.onSaveInstanceState(outState);

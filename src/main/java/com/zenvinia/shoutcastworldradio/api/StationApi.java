@@ -50,7 +50,7 @@ public class StationApi {
     public static void getAllSecondaryGenres(Context context, long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String format = String.format(ApiUrls.decodeUrl(""), id, ApiUrls.decodeParam(""));
         Logger.log("getAllSecondaryGenres: " + format);
-        addRequest(context, format, listener, errorListener, "PRIMARYGenre");
+        addRequest(context, format, listener, errorListener, "SECONDARYGENRE");
     }
 
     public static void getStationsByGenre(Context context, String genre, int start, Response.Listener<String> listener, Response.ErrorListener errorListener) {

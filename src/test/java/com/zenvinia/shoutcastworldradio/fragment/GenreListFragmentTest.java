@@ -3,23 +3,30 @@ package com.zenvinia.shoutcastworldradio.fragment;
 import static com.zenvinia.shoutcastworldradio.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.zenvinia.shoutcastworldradio.R;
 import com.zenvinia.shoutcastworldradio.activity.MainActivity;
+import com.zenvinia.shoutcastworldradio.core.VolleyQueue;
 import com.zenvinia.shoutcastworldradio.data.Genre;
 import com.zenvinia.shoutcastworldradio.data.Station;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GenreListFragmentTest {
@@ -99,17 +106,88 @@ public class GenreListFragmentTest {
         assertNull(genres.getQuery());
     }
 
-    private static void tapFirstRowOnceShown(final MainActivity activity, final String name) throws Exception {
+    @Test
+    public void homeOrRotationOnASubGenreLevelPopsItBeforeStateIsSaved() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitForNetworkToast(0); // Trending's request
+        answerNextRequests(activity, "<genrelist><genre name=\"Pop\" id=\"1\"/></genrelist>",
+                "<genrelist><genre name=\"Dance Pop\" id=\"11\"/></genrelist>");
+        selectDrawerRow(activity, 1);
+        tapFirstRowOnceShown(activity, "Pop");
+        waitForRows(activity, "Dance Pop");
+
+        // Home and back
+        controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        idle();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(shown(activity) instanceof GenreListFragment);
+        assertEquals("Genres", title(activity));
+
+        // Rotation: the genre host rebuilds the level from its saved sub-genres
+        tapFirstRowOnceShown(activity, "Pop");
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(shown(activity) instanceof SecondaryGenreFragment);
+        assertEquals("Pop", title(activity));
+        assertEquals("Dance Pop", firstRow(activity));
+    }
+
+    @Test
+    public void aSubGenreAnswerThatArrivesAfterBackIsNotShownUnderTheNextGenre() throws Exception {
+        MainActivity activity = launch();
+        waitForNetworkToast(0); // Trending's request
+        answerNextRequests(activity, "<genrelist><genre name=\"Pop\" id=\"1\"/><genre name=\"Jazz\" id=\"2\"/></genrelist>",
+                "<genrelist><genre name=\"Dance Pop\" id=\"11\"/></genrelist>");
+        selectDrawerRow(activity, 1);
+        waitForRows(activity, "Pop");
+        final AtomicInteger finished = new AtomicInteger();
+        VolleyQueue.getInstance(activity).getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                finished.incrementAndGet();
+            }
+        });
+
+        // Pop's level asks for its sub-genres; back comes before the answer is delivered
+        tapRow(activity, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finished.get() == 1;
+            }
+        });
+
+        answerNextRequests(activity, "<genrelist><genre name=\"Bebop\" id=\"21\"/></genrelist>");
+        tapRow(activity, 1);
+        idle();
+        waitForRows(activity, null);
+        assertEquals("Bebop", firstRow(activity));
+    }
+
+    private static void tapFirstRowOnceShown(MainActivity activity, String name) throws Exception {
+        waitForRows(activity, name);
+        tapRow(activity, 0);
+        idle();
+    }
+
+    private static void tapRow(MainActivity activity, int position) {
+        ListView list = (ListView) content(activity).findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** Waits until the shown list has rows, the first of them named so unless name is null. */
+    private static void waitForRows(final MainActivity activity, final String name) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView list = (ListView) content(activity).findViewById(R.id.listView);
-                return list.getAdapter().getCount() > 0 && name.equals(firstRow(activity));
+                return list.getAdapter().getCount() > 0 && (name == null || name.equals(firstRow(activity)));
             }
         });
-        ListView list = (ListView) content(activity).findViewById(R.id.listView);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle();
     }
 
     private static Fragment shown(MainActivity activity) {
