@@ -71,6 +71,8 @@ public class GenreListFragment extends GenreAbstractFragment {
 
     @Override
     protected void onGenreSelected(Genre genre) {
+        // A tapped genre starts its level afresh; only a restore reuses the saved lists.
+        clearState();
         selectedGenre = genre;
         showSecondaryGenres(genre);
     }

@@ -111,7 +111,7 @@ public class GenreListFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         waitForNetworkToast(0); // Trending's request
-        answerNextRequests(activity, "<genrelist><genre name=\"Pop\" id=\"1\"/></genrelist>",
+        answerNextRequests(activity, "<genrelist><genre name=\"Pop\" id=\"1\"/><genre name=\"Jazz\" id=\"2\"/></genrelist>",
                 "<genrelist><genre name=\"Dance Pop\" id=\"11\"/></genrelist>");
         selectDrawerRow(activity, 1);
         tapFirstRowOnceShown(activity, "Pop");
@@ -124,14 +124,20 @@ public class GenreListFragmentTest {
         assertTrue(shown(activity) instanceof GenreListFragment);
         assertEquals("Genres", title(activity));
 
+        // The next genre tapped asks for its own sub-genres, not Pop's saved ones
+        answerNextRequests(activity, "<genrelist><genre name=\"Bebop\" id=\"21\"/></genrelist>");
+        tapRow(activity, 1);
+        idle();
+        waitForRows(activity, null);
+        assertEquals("Bebop", firstRow(activity));
+
         // Rotation: the genre host rebuilds the level from its saved sub-genres
-        tapFirstRowOnceShown(activity, "Pop");
         controller.recreate();
         activity = controller.get();
         idle();
         assertTrue(shown(activity) instanceof SecondaryGenreFragment);
-        assertEquals("Pop", title(activity));
-        assertEquals("Dance Pop", firstRow(activity));
+        assertEquals("Jazz", title(activity));
+        assertEquals("Bebop", firstRow(activity));
     }
 
     @Test
